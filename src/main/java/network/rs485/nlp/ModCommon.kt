@@ -82,7 +82,7 @@ object ModCommon : ModInteractor {
     fun identifier(path: String) = ResourceLocation(MOD_ID, path)
 
     fun register() {
-        APIBase.setInteractor(this)
+        APIBase.interactor = this
         ModRegistrars.register()
         ModBlocks.register()
         ModItems.register()

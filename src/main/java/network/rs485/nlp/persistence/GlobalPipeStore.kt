@@ -4,12 +4,12 @@ import com.mojang.logging.LogUtils
 import dev.architectury.utils.GameInstance
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Job
-import net.minecraft.class_18
-import net.minecraft.class_2338
-import net.minecraft.class_2487
-import net.minecraft.class_2818
-import net.minecraft.class_4284
+import net.minecraft.core.BlockPos
+import net.minecraft.nbt.CompoundTag
 import net.minecraft.server.MinecraftServer
+import net.minecraft.util.datafix.DataFixTypes
+import net.minecraft.world.level.chunk.LevelChunk
+import net.minecraft.world.level.saveddata.SavedData
 import network.rs485.nlp.ModCommon
 import network.rs485.nlp.api.pipe.Location
 import network.rs485.nlp.api.pipe.PipeRouter
@@ -25,7 +25,7 @@ import network.rs485.nlp.routing.PipeRouterServer
 import network.rs485.nlp.routing.ServerRouterCollection
 import org.slf4j.Logger
 
-class GlobalPipeStore : class_18() {
+class GlobalPipeStore : SavedData() {
     init {
         lateInitialize()
     }
@@ -46,36 +46,36 @@ class GlobalPipeStore : class_18() {
         @JvmField
         internal val LOGGER: Logger = LogUtils.getLogger()
 
-        private val TYPE = class_18.class_8645<GlobalPipeStore>(
+        private val TYPE = SavedData.Factory<GlobalPipeStore>(
             ::GlobalPipeStore,
-            { nbt -> fromNbt(nbt as class_2487) },
-            class_4284.field_19212
+            { nbt -> fromNbt(nbt as CompoundTag) },
+            DataFixTypes.LEVEL
         )
 
         fun getOrCreate(server: MinecraftServer): GlobalPipeStore {
-            val world = server.method_30002()
-            return world.method_17983().method_17924(TYPE, PERSISTENT_NETWORKS_ID)
+            val world = server.overworld()
+            return world.getDataStorage().computeIfAbsent(TYPE, PERSISTENT_NETWORKS_ID)
         }
 
-        fun fromNbt(nbt: class_2487): GlobalPipeStore {
+        fun fromNbt(nbt: CompoundTag): GlobalPipeStore {
             val networks = GlobalPipeStore()
-            val allNetworksTag = nbt.method_10562(NETWORKS_TAG_KEY)
-            allNetworksTag.method_10541().forEach { networkId ->
+            val allNetworksTag = nbt.getCompound(NETWORKS_TAG_KEY)
+            allNetworksTag.getAllKeys().forEach { networkId ->
                 val network = lazy { networks.createNetwork() }
                 // A failure anywhere in one network skips only the rest of that network; routers
                 // already assigned from it before the failure stay in the store.
                 try {
                     val worldPipeLocationsTag = allNetworksTag.getCompoundChecked(networkId)
-                    worldPipeLocationsTag.method_10541().forEach { worldIdentifier ->
+                    worldPipeLocationsTag.getAllKeys().forEach { worldIdentifier ->
                         val world = ModCommon.getServerWorld(worldIdentifier)
                             ?: error("World with identifier $worldIdentifier not found on server")
                         val pipeRouters = worldPipeLocationsTag.getCompoundChecked(worldIdentifier)
-                        // Keys are packed block positions written as decimal strings by method_75;
+                        // Keys are packed block positions written as decimal strings by save;
                         // a non-numeric key throws and skips the network.
-                        pipeRouters.method_10541().forEach { key ->
+                        pipeRouters.getAllKeys().forEach { key ->
                             val router = PipeRouterServer(
                                 network.value,
-                                Location(world, class_2338.method_10092(key.toLong())),
+                                Location(world, BlockPos.of(key.toLong())),
                                 null
                             )
                             val routerTag = pipeRouters.getCompoundChecked(key, true)
@@ -87,7 +87,7 @@ class GlobalPipeStore : class_18() {
                     // Reading the raw tag for the log message may itself fail, so the fallback
                     // logs only the id.
                     runCatching {
-                        allNetworksTag.method_10580(networkId)
+                        allNetworksTag.get(networkId)
                     }.onSuccess {
                         LOGGER.error("Could not deserialize network from tag $it. Skipping..", e)
                     }.onFailure {
@@ -99,19 +99,19 @@ class GlobalPipeStore : class_18() {
         }
     }
 
-    override fun method_75(tag: class_2487): class_2487 {
+    override fun save(tag: CompoundTag): CompoundTag {
         // Groups pipes per world so the saved layout is network id, then world key, then packed
         // position, matching what fromNbt reads.
         val networks = routerCollections.mapValues {
             it.value.pipes.groupBy { it.loc.worldKey }
         }
-        tag.method_10566(NETWORKS_TAG_KEY, class_2487().apply {
+        tag.put(NETWORKS_TAG_KEY, CompoundTag().apply {
             networks.forEach { (network, worldsAndPipes) ->
-                method_10566(network.networkId.toString(), class_2487().apply {
+                put(network.networkId.toString(), CompoundTag().apply {
                     worldsAndPipes.forEach { (worldKey, pipes) ->
-                        put(worldKey, class_2487().apply {
+                        put(worldKey, CompoundTag().apply {
                             pipes.forEach { pipeRouter ->
-                                put(pipeRouter.loc.pos.method_10063().toString(), pipeRouter)
+                                put(pipeRouter.loc.pos.asLong().toString(), pipeRouter)
                             }
                         })
                     }
@@ -164,7 +164,7 @@ class GlobalPipeStore : class_18() {
         }
     }
 
-    fun onChunkLoad(chunk: class_2818) {
+    fun onChunkLoad(chunk: LevelChunk) {
         forEachNetwork { network, routers ->
             if (routers.pipes.any { it.chunkLoc.matchingWorldChunk(chunk) }) {
                 network.onChunkLoad(chunk)
@@ -172,7 +172,7 @@ class GlobalPipeStore : class_18() {
         }
     }
 
-    fun onChunkUnload(chunk: class_2818) {
+    fun onChunkUnload(chunk: LevelChunk) {
         forEachNetwork { network, routers ->
             if (routers.pipes.any { it.chunkLoc.matchingWorldChunk(chunk) }) {
                 network.onChunkUnload(chunk)
@@ -271,14 +271,14 @@ class GlobalPipeStore : class_18() {
             }
             assignRouterToNetwork(router, network)
         } else {
-            foundRouter.setPipe(pipeEntity)
+            foundRouter.pipe = pipeEntity
         }
         // The pipe is set again on the next scheduled run, after any deferred correction has run.
         ModCommon.serverContext.schedule {
-            router.setPipe(pipeEntity)
+            router.pipe = pipeEntity
         }
         // Marks the store dirty so the change is saved.
-        method_80()
+        setDirty()
         return router
     }
 
@@ -326,7 +326,7 @@ class GlobalPipeStore : class_18() {
                 }
             }
 
-        method_80()
+        setDirty()
         return result
     }
 
@@ -366,7 +366,7 @@ class GlobalPipeStore : class_18() {
             removeNetwork(from)
         }
 
-        method_80()
+        setDirty()
         return result
     }
 

@@ -156,7 +156,7 @@ class Network(
     }
 
     fun getItemStackSink(origin: PipeRouterServer): ItemStackSink {
-        if (!origin.isAlive()) {
+        if (!origin.isAlive) {
             return InvalidSink
         }
 

@@ -21,7 +21,7 @@ import network.rs485.nlp.api.util.getStringListChecked
 data class PipeLogicUnit(
     val unitId: Int,
     val behaviours: Set<Behaviour>,
-    val properties: Map<String, Property<*>> = getPropertiesByKey(behaviours),
+    val properties: Map<String, Property<*>> = behaviours.getPropertiesByKey(),
 ) : IStoreImmutable {
     /**
      * Built fresh on every read from the current property values, so the result reflects later
@@ -94,7 +94,7 @@ data class PipeLogicUnit(
             }
             // Properties come from the behaviours that were read, and the NBT only fills in their
             // values, so properties of unknown keys are never created.
-            val properties = getPropertiesByKey(behaviours)
+            val properties = behaviours.getPropertiesByKey()
             val propertiesTag = buffer.readNbt() ?: error("could not read properties NBT")
             properties.values.readNbt(propertiesTag)
             PipeLogicUnit(unitId, behaviours, properties)
@@ -112,7 +112,7 @@ data class PipeLogicUnit(
                 }
             }
             val propertiesTag = tag.getCompoundChecked(PROPERTIES_TAG_KEY, true)
-            val properties = getPropertiesByKey(behaviours)
+            val properties = behaviours.getPropertiesByKey()
             properties.values.readNbt(propertiesTag)
             PipeLogicUnit(unitId, behaviours, properties)
         }
