@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's net.minecraft.core.Registry (the host can't be had here): only the members this mod calls.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface Registry<T> {
+    ResourceKey<? extends Registry<T>> key();
+    T get(ResourceLocation id);
+    ResourceLocation getKey(T value);
+    int getId(T value);
+    T byId(int id);
+
+    @SuppressWarnings("unchecked")
+    static <T> T register(Registry<? super T> registry, ResourceLocation id, T value) {
+        ((MappedRegistry<T>) registry).register(id, value);
+        return value;
+    }
+}

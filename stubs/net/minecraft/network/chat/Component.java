@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.Component (the host can't be had here): literal text only.
+package net.minecraft.network.chat;
+
+public final class Component {
+    private final String text;
+
+    private Component(String text) { this.text = text; }
+
+    public static Component literal(String text) { return new Component(text); }
+
+    public String getString() { return text; }
+    @Override public String toString() { return text; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's net.minecraft.world.WorldlyContainerHolder (the host can't be had here): a block handing out a container.
+package net.minecraft.world;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface WorldlyContainerHolder {
+    WorldlyContainer getContainer(BlockState state, LevelAccessor level, BlockPos pos);
+}
