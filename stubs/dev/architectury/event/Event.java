@@ -1,9 +1,9 @@
-// Stand-in for Architectury's dev.architectury.event.Event (the library can't be had here): listeners and an invoker calling them.
+// Stand-in for Architectury's Event.
 package dev.architectury.event;
 
 public interface Event<T> {
-    T invoker();
-    void register(T listener);
-    void unregister(T listener);
-    boolean isRegistered(T listener);
+	T invoker();
+	void register(T listener);
+	void unregister(T listener);
+	boolean isRegistered(T listener);
 }

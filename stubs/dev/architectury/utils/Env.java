@@ -1,4 +1,4 @@
-// Stand-in for Architectury's dev.architectury.utils.Env (the library can't be had here): the two sides.
+// Stand-in for Architectury's Env.
 package dev.architectury.utils;
 
 public enum Env { CLIENT, SERVER }

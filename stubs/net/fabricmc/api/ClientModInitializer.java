@@ -1,6 +1,6 @@
-// Stand-in for Fabric's net.fabricmc.api.ClientModInitializer (the loader can't be had here): the client entrypoint.
+// Stand-in for Fabric's ClientModInitializer.
 package net.fabricmc.api;
 
 public interface ClientModInitializer {
-    void onInitializeClient();
+	void onInitializeClient();
 }

@@ -1,6 +1,6 @@
-// Stand-in for Fabric's net.fabricmc.api.ModInitializer (the loader can't be had here): the common entrypoint.
+// Stand-in for Fabric's ModInitializer.
 package net.fabricmc.api;
 
 public interface ModInitializer {
-    void onInitialize();
+	void onInitialize();
 }

@@ -1,14 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.client.Camera (the host can't be had here): a settable position, nothing else.
+// Stand-in for Minecraft's Camera: at the origin.
 package net.minecraft.client;
 
 import net.minecraft.world.phys.Vec3;
 
 public class Camera {
-    private Vec3 position = Vec3.ZERO;
-
-    public Camera() {}
-
-    public Vec3 getPosition() { return position; }
-
-    public void setPosition(Vec3 position) { this.position = position; }
+	public Vec3 getPosition() { return Vec3.ZERO; }
 }

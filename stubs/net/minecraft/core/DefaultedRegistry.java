@@ -1,8 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.DefaultedRegistry (the host can't be had here): a registry answering unknown ids with a default entry.
+// Stand-in for Minecraft's DefaultedRegistry.
 package net.minecraft.core;
 
-import net.minecraft.resources.ResourceLocation;
-
-public interface DefaultedRegistry<T> extends Registry<T> {
-    ResourceLocation getDefaultKey();
-}
+public interface DefaultedRegistry<T> extends Registry<T> {}

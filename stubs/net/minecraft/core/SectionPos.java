@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.core.SectionPos (the host can't be had here): only the members this mod calls.
+// Stand-in for Minecraft's SectionPos.
 package net.minecraft.core;
 
 public final class SectionPos {
-    private SectionPos() {}
-
-    public static int blockToSectionCoord(int blockCoord) { return blockCoord >> 4; }
+	public static int blockToSectionCoord(int c) { return c >> 4; }
 }

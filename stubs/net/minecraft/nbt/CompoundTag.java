@@ -1,77 +1,44 @@
-// Stand-in for Minecraft's net.minecraft.nbt.CompoundTag (the host can't be had here): only the members this mod calls.
+// Stand-in for Minecraft's CompoundTag: tags by name.
 package net.minecraft.nbt;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
-import java.util.StringJoiner;
-import java.util.regex.Pattern;
+import java.util.*;
 
 public class CompoundTag implements Tag {
-    private static final Pattern PLAIN_KEY = Pattern.compile("[A-Za-z0-9._+-]+");
-    private final Map<String, Tag> tags = new LinkedHashMap<>();
+	private final Map<String, Tag> tags = new LinkedHashMap<>();
 
-    public CompoundTag() {}
+	public void putInt(String k, int v) { tags.put(k, IntTag.valueOf(v)); }
+	public void putLong(String k, long v) { tags.put(k, LongTag.valueOf(v)); }
+	public void putDouble(String k, double v) { tags.put(k, DoubleTag.valueOf(v)); }
+	public void putString(String k, String v) { tags.put(k, StringTag.valueOf(v)); }
+	public Tag put(String k, Tag v) { return tags.put(k, Objects.requireNonNull(v)); }
+	public Tag get(String k) { return tags.get(k); }
+	public int getInt(String k) { return tags.get(k) instanceof NumericTag n ? n.getAsInt() : 0; }
+	public long getLong(String k) { return tags.get(k) instanceof NumericTag n ? n.getAsLong() : 0; }
+	public double getDouble(String k) { return tags.get(k) instanceof NumericTag n ? n.getAsDouble() : 0; }
+	public String getString(String k) { return tags.get(k) instanceof StringTag s ? s.getAsString() : ""; }
+	public CompoundTag getCompound(String k) { return tags.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }
 
-    public void putInt(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
-    public void putLong(String key, long value) { tags.put(key, LongTag.valueOf(value)); }
-    public void putDouble(String key, double value) { tags.put(key, DoubleTag.valueOf(value)); }
-    public void putString(String key, String value) { tags.put(key, StringTag.valueOf(value)); }
+	public ListTag getList(String k, int type) {
+		return tags.get(k) instanceof ListTag l && (l.isEmpty() || l.get(0).getId() == type) ? l : new ListTag();
+	}
 
-    public Tag put(String key, Tag value) {
-        return tags.put(Objects.requireNonNull(key, "null key"), Objects.requireNonNull(value, "null tag for key " + key));
-    }
+	public boolean contains(String k) { return tags.containsKey(k); }
+	public boolean contains(String k, int type) { return getTagType(k) == type; }
+	public byte getTagType(String k) { return contains(k) ? tags.get(k).getId() : TAG_END; }
+	public Set<String> getAllKeys() { return tags.keySet(); }
+	public boolean isEmpty() { return tags.isEmpty(); }
+	public int size() { return tags.size(); }
+	public void remove(String k) { tags.remove(k); }
+	public byte getId() { return TAG_COMPOUND; }
+	public String getAsString() { return toString(); }
 
-    public Tag get(String key) { return tags.get(key); }
+	public CompoundTag copy() {
+		CompoundTag c = new CompoundTag();
+		tags.forEach((k, t) -> c.tags.put(k, t.copy()));
+		return c;
+	}
 
-    public int getInt(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsInt() : 0; }
-    public long getLong(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsLong() : 0L; }
-    public double getDouble(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsDouble() : 0.0; }
-    public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
-    public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
-
-    public ListTag getList(String key, int type) {
-        if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.elementType() == type)) return list;
-        return new ListTag();
-    }
-
-    public boolean contains(String key) { return tags.containsKey(key); }
-    public boolean contains(String key, int type) { return getTagType(key) == type; }
-
-    public byte getTagType(String key) {
-        Tag tag = tags.get(key);
-        return tag == null ? TAG_END : tag.getId();
-    }
-
-    public Set<String> getAllKeys() { return tags.keySet(); }
-    public boolean isEmpty() { return tags.isEmpty(); }
-    public int size() { return tags.size(); }
-    public void remove(String key) { tags.remove(key); }
-
-    @Override public byte getId() { return TAG_COMPOUND; }
-    @Override public String getAsString() { return toString(); }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((key, tag) -> copy.tags.put(key, tag.copy()));
-        return copy;
-    }
-
-    @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
-    @Override public int hashCode() { return tags.hashCode(); }
-
-    @Override
-    public String toString() {
-        List<String> keys = new ArrayList<>(tags.keySet());
-        Collections.sort(keys);
-        StringJoiner out = new StringJoiner(",", "{", "}");
-        for (String key : keys)
-            out.add((PLAIN_KEY.matcher(key).matches() ? key : StringTag.quote(key)) + ":" + tags.get(key));
-        return out.toString();
-    }
+	public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
+	public int hashCode() { return tags.hashCode(); }
+	public String toString() { return new TreeMap<>(tags).toString(); }
 }

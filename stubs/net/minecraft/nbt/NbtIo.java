@@ -1,88 +1,74 @@
-// Stand-in for Minecraft's net.minecraft.nbt.NbtIo (the host can't be had here): binary NBT of a named root compound.
+// Stand-in for Minecraft's NbtIo: binary NBT.
 package net.minecraft.nbt;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
-import java.io.DataInput;
-import java.io.DataInputStream;
-import java.io.DataOutput;
-import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.*;
 
 public final class NbtIo {
-    private static final int MAX_DEPTH = 512;
+	public static void write(CompoundTag tag, DataOutput out) throws IOException {
+		out.writeByte(Tag.TAG_COMPOUND);
+		out.writeUTF("");
+		put(tag, out);
+	}
 
-    private NbtIo() {}
+	public static CompoundTag read(DataInput in) throws IOException {
+		if (in.readByte() != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a named compound tag");
+		in.readUTF();
+		return (CompoundTag) get(Tag.TAG_COMPOUND, in);
+	}
 
-    public static void write(CompoundTag tag, DataOutput out) throws IOException {
-        out.writeByte(Tag.TAG_COMPOUND);
-        out.writeUTF("");
-        writePayload(tag, out);
-    }
+	public static void write(CompoundTag tag, File file) {
+		file.getAbsoluteFile().getParentFile().mkdirs();
+		try (var out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) { write(tag, out); }
+		catch (IOException e) { throw new UncheckedIOException(e); }
+	}
 
-    public static CompoundTag read(DataInput in) throws IOException {
-        if (in.readByte() != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a named compound tag");
-        in.readUTF();
-        return (CompoundTag) readPayload(Tag.TAG_COMPOUND, in, 0);
-    }
+	public static CompoundTag read(File file) {
+		if (!file.exists()) return null;
+		try (var in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) { return read(in); }
+		catch (IOException e) { throw new UncheckedIOException(e); }
+	}
 
-    public static void write(CompoundTag tag, File file) throws IOException {
-        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) { write(tag, out); }
-    }
+	private static void put(Tag tag, DataOutput out) throws IOException {
+		switch (tag.getId()) {
+			case Tag.TAG_INT -> out.writeInt(((NumericTag) tag).getAsInt());
+			case Tag.TAG_LONG -> out.writeLong(((NumericTag) tag).getAsLong());
+			case Tag.TAG_DOUBLE -> out.writeDouble(((NumericTag) tag).getAsDouble());
+			case Tag.TAG_STRING -> out.writeUTF(tag.getAsString());
+			case Tag.TAG_LIST -> {
+				ListTag l = (ListTag) tag;
+				out.writeByte(l.isEmpty() ? Tag.TAG_END : l.get(0).getId());
+				out.writeInt(l.size());
+				for (Tag t : l) put(t, out);
+			}
+			default -> {
+				CompoundTag c = (CompoundTag) tag;
+				for (String k : c.getAllKeys()) {
+					out.writeByte(c.get(k).getId());
+					out.writeUTF(k);
+					put(c.get(k), out);
+				}
+				out.writeByte(Tag.TAG_END);
+			}
+		}
+	}
 
-    public static CompoundTag read(File file) throws IOException {
-        if (!file.exists()) return null;
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) { return read(in); }
-    }
-
-    private static void writePayload(Tag tag, DataOutput out) throws IOException {
-        if (tag instanceof IntTag t) out.writeInt(t.getAsInt());
-        else if (tag instanceof LongTag t) out.writeLong(t.getAsLong());
-        else if (tag instanceof DoubleTag t) out.writeDouble(t.getAsDouble());
-        else if (tag instanceof StringTag t) out.writeUTF(t.getAsString());
-        else if (tag instanceof ListTag t) {
-            out.writeByte(t.elementType());
-            out.writeInt(t.size());
-            for (Tag element : t) writePayload(element, out);
-        } else if (tag instanceof CompoundTag t) {
-            for (String key : t.getAllKeys()) {
-                Tag value = t.get(key);
-                out.writeByte(value.getId());
-                out.writeUTF(key);
-                writePayload(value, out);
-            }
-            out.writeByte(Tag.TAG_END);
-        } else throw new IOException("Unsupported tag " + tag.getClass().getName());
-    }
-
-    private static Tag readPayload(byte type, DataInput in, int depth) throws IOException {
-        if (depth > MAX_DEPTH) throw new IOException("Tried to read NBT tag with too high complexity, depth > " + MAX_DEPTH);
-        switch (type) {
-            case Tag.TAG_INT: return IntTag.valueOf(in.readInt());
-            case Tag.TAG_LONG: return LongTag.valueOf(in.readLong());
-            case Tag.TAG_DOUBLE: return DoubleTag.valueOf(in.readDouble());
-            case Tag.TAG_STRING: return StringTag.valueOf(in.readUTF());
-            case Tag.TAG_LIST: {
-                byte elementType = in.readByte();
-                int size = in.readInt();
-                if (size < 0) throw new IOException("Negative list size " + size);
-                if (elementType == Tag.TAG_END && size > 0) throw new IOException("Missing type on list tag");
-                ListTag list = new ListTag();
-                for (int i = 0; i < size; i++) list.add(readPayload(elementType, in, depth + 1));
-                return list;
-            }
-            case Tag.TAG_COMPOUND: {
-                CompoundTag compound = new CompoundTag();
-                for (byte t = in.readByte(); t != Tag.TAG_END; t = in.readByte()) {
-                    String key = in.readUTF();
-                    compound.put(key, readPayload(t, in, depth + 1));
-                }
-                return compound;
-            }
-            default: throw new IOException("Unsupported tag type " + type);
-        }
-    }
+	private static Tag get(int type, DataInput in) throws IOException {
+		switch (type) {
+			case Tag.TAG_INT: return IntTag.valueOf(in.readInt());
+			case Tag.TAG_LONG: return LongTag.valueOf(in.readLong());
+			case Tag.TAG_DOUBLE: return DoubleTag.valueOf(in.readDouble());
+			case Tag.TAG_STRING: return StringTag.valueOf(in.readUTF());
+			case Tag.TAG_LIST: {
+				ListTag l = new ListTag();
+				for (int t = in.readByte(), n = in.readInt(); n > 0; n--) l.add(get(t, in));
+				return l;
+			}
+			case Tag.TAG_COMPOUND: {
+				CompoundTag c = new CompoundTag();
+				for (int t; (t = in.readByte()) != Tag.TAG_END; ) c.put(in.readUTF(), get(t, in));
+				return c;
+			}
+			default: throw new IOException("Unsupported tag type " + type);
+		}
+	}
 }

@@ -1,13 +1,17 @@
-// Stand-in for Minecraft's net.minecraft.nbt.NumericTag (the host can't be had here): common base of the number tags.
+// Stand-in for Minecraft's NumericTag.
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
-    public abstract int getAsInt();
+	final Number v;
 
-    public abstract long getAsLong();
+	NumericTag(Number v) { this.v = v; }
 
-    public abstract double getAsDouble();
-
-    @Override
-    public String getAsString() { return toString(); }
+	public int getAsInt() { return v.intValue(); }
+	public long getAsLong() { return v.longValue(); }
+	public double getAsDouble() { return v.doubleValue(); }
+	public String getAsString() { return toString(); }
+	public Tag copy() { return this; }
+	public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((NumericTag) o).v.equals(v); }
+	public int hashCode() { return v.hashCode(); }
+	public String toString() { return v.toString(); }
 }

@@ -1,11 +1,11 @@
-// Stand-in for Minecraft's net.minecraft.world.WorldlyContainer (the host can't be had here): a container with per-face slots.
+// Stand-in for Minecraft's WorldlyContainer.
 package net.minecraft.world;
 
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 
 public interface WorldlyContainer extends Container {
-    int[] getSlotsForFace(Direction side);
-    boolean canPlaceItemThroughFace(int slot, ItemStack stack, Direction side);
-    boolean canTakeItemThroughFace(int slot, ItemStack stack, Direction side);
+	int[] getSlotsForFace(Direction side);
+	boolean canPlaceItemThroughFace(int slot, ItemStack stack, Direction side);
+	boolean canTakeItemThroughFace(int slot, ItemStack stack, Direction side);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.WorldlyContainerHolder (the host can't be had here): a block handing out a container.
+// Stand-in for Minecraft's WorldlyContainerHolder.
 package net.minecraft.world;
 
 import net.minecraft.core.BlockPos;
@@ -6,5 +6,5 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface WorldlyContainerHolder {
-    WorldlyContainer getContainer(BlockState state, LevelAccessor level, BlockPos pos);
+	WorldlyContainer getContainer(BlockState state, LevelAccessor level, BlockPos pos);
 }

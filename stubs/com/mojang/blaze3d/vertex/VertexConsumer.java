@@ -1,5 +1,4 @@
-// Stand-in for Mojang's com.mojang.blaze3d.vertex.VertexConsumer (the host can't be had here): only a type, nothing is drawn.
+// Stand-in for Mojang's VertexConsumer.
 package com.mojang.blaze3d.vertex;
 
-public interface VertexConsumer {
-}
+public interface VertexConsumer {}

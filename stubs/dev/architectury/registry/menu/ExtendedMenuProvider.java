@@ -1,9 +1,6 @@
-// Stand-in for Architectury's dev.architectury.registry.menu.ExtendedMenuProvider (the library can't be had here): a menu provider sending extra data to the client.
+// Stand-in for Architectury's ExtendedMenuProvider.
 package dev.architectury.registry.menu;
 
-import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.world.MenuProvider;
-
-public interface ExtendedMenuProvider extends MenuProvider {
-    void saveExtraData(FriendlyByteBuf buf);
+public interface ExtendedMenuProvider extends net.minecraft.world.MenuProvider {
+	void saveExtraData(net.minecraft.network.FriendlyByteBuf buf);
 }

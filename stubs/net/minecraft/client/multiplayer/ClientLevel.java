@@ -1,9 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.client.multiplayer.ClientLevel (the host can't be had here): the client's copy of a level.
+// Stand-in for Minecraft's ClientLevel.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    public ClientLevel(ResourceKey<Level> dimension) { super(dimension, true); }
+	public ClientLevel(ResourceKey<Level> dimension) { super(dimension, true); }
 }

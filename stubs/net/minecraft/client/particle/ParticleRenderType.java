@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.client.particle.ParticleRenderType (the host can't be had here): only the members this mod calls.
+// Stand-in for Minecraft's ParticleRenderType.
 package net.minecraft.client.particle;
 
 public interface ParticleRenderType {
-    ParticleRenderType CUSTOM = new ParticleRenderType() {
-        @Override public String toString() { return "CUSTOM"; }
-    };
+	ParticleRenderType CUSTOM = new ParticleRenderType() {};
 }

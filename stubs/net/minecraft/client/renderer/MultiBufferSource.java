@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.MultiBufferSource (the host can't be had here): buffers that draw nothing.
+// Stand-in for Minecraft's MultiBufferSource.
 package net.minecraft.client.renderer;
 
 public interface MultiBufferSource {
-    class BufferSource implements MultiBufferSource {
-        public BufferSource() {}
-
-        public void endBatch() {}
-    }
+	class BufferSource implements MultiBufferSource {
+		public void endBatch() {}
+	}
 }

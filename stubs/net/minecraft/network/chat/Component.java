@@ -1,13 +1,12 @@
-// Stand-in for Minecraft's net.minecraft.network.chat.Component (the host can't be had here): literal text only.
+// Stand-in for Minecraft's Component: literal text only.
 package net.minecraft.network.chat;
 
 public final class Component {
-    private final String text;
+	private final String text;
 
-    private Component(String text) { this.text = text; }
+	private Component(String text) { this.text = text; }
 
-    public static Component literal(String text) { return new Component(text); }
-
-    public String getString() { return text; }
-    @Override public String toString() { return text; }
+	public static Component literal(String text) { return new Component(text); }
+	public String getString() { return text; }
+	public String toString() { return text; }
 }

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer (the host can't be had here): a player on the server.
+// Stand-in for Minecraft's ServerPlayer.
 package net.minecraft.server.level;
 
-import net.minecraft.world.entity.player.Player;
+public class ServerPlayer extends net.minecraft.world.entity.player.Player {
+	public ServerPlayer(ServerLevel level, String name) { super(level, name); }
 
-public class ServerPlayer extends Player {
-    public ServerPlayer(ServerLevel level, String name) { super(level, name); }
-
-    public ServerLevel serverLevel() { return (ServerLevel) level(); }
+	public ServerLevel serverLevel() { return (ServerLevel) level(); }
 }

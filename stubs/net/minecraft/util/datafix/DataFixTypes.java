@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.util.datafix.DataFixTypes (the host can't be had here): only the constant this mod passes.
+// Stand-in for Minecraft's DataFixTypes.
 package net.minecraft.util.datafix;
 
-public enum DataFixTypes {
-    LEVEL
-}
+public enum DataFixTypes { LEVEL }

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity (the host can't be had here): only the members this mod calls.
+// Stand-in for Minecraft's LivingEntity.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
-    protected LivingEntity(Level level, double x, double y, double z) { super(level, x, y, z); }
+	protected LivingEntity(Level level, double x, double y, double z) { super(level, x, y, z); }
 }

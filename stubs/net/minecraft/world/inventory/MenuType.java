@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.inventory.MenuType (the host can't be had here): identifies a kind of menu.
+// Stand-in for Minecraft's MenuType.
 package net.minecraft.world.inventory;
 
 public class MenuType<T extends AbstractContainerMenu> {}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.Item (the host can't be had here): only the members this mod calls.
+// Stand-in for Minecraft's Item.
 package net.minecraft.world.item;
 
 import java.util.Map;
@@ -10,15 +10,14 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
 public class Item implements ItemLike {
-    public static final Map<Block, Item> BY_BLOCK = new ConcurrentHashMap<>();
+	public static final Map<Block, Item> BY_BLOCK = new ConcurrentHashMap<>();
 
-    public Item(Properties properties) {}
+	public Item(Properties properties) {}
 
-    public static int getId(Item item) { return item == null ? 0 : BuiltInRegistries.ITEM.getId(item); }
+	public static int getId(Item item) { return item == null ? 0 : BuiltInRegistries.ITEM.getId(item); }
+	public int getMaxStackSize() { return 64; }
+	public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
+	public Item asItem() { return this; }
 
-    public int getMaxStackSize() { return 64; }
-    public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
-    @Override public Item asItem() { return this; }
-
-    public static class Properties {}
+	public static class Properties {}
 }

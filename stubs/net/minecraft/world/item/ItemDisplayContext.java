@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.ItemDisplayContext (the host can't be had here): only the constant this mod uses.
+// Stand-in for Minecraft's ItemDisplayContext.
 package net.minecraft.world.item;
 
-public enum ItemDisplayContext {
-    FIXED
-}
+public enum ItemDisplayContext { FIXED }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.BlockGetter (the host can't be had here): read access to blocks.
+// Stand-in for Minecraft's BlockGetter.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
@@ -6,6 +6,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface BlockGetter {
-    BlockState getBlockState(BlockPos pos);
-    BlockEntity getBlockEntity(BlockPos pos);
+	BlockState getBlockState(BlockPos pos);
+	BlockEntity getBlockEntity(BlockPos pos);
 }

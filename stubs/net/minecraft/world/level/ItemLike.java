@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.world.level.ItemLike (the host can't be had here): anything that has an item form.
+// Stand-in for Minecraft's ItemLike.
 package net.minecraft.world.level;
 
-import net.minecraft.world.item.Item;
-
 public interface ItemLike {
-    Item asItem();
+	net.minecraft.world.item.Item asItem();
 }

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.LightLayer (the host can't be had here): only the members this mod calls.
+// Stand-in for Minecraft's LightLayer.
 package net.minecraft.world.level;
 
-public enum LightLayer {
-    SKY, BLOCK
-}
+public enum LightLayer { SKY, BLOCK }

@@ -1,13 +1,10 @@
-// Stand-in for NeoForge's net.neoforged.api.distmarker.OnlyIn (the host can't be had here): a marker, nothing is stripped.
+// Stand-in for NeoForge's OnlyIn.
 package net.neoforged.api.distmarker;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.CLASS)
-@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD, ElementType.CONSTRUCTOR, ElementType.PACKAGE})
+@Target({ElementType.TYPE, ElementType.METHOD})
 public @interface OnlyIn {
-    Dist value();
+	Dist value();
 }

@@ -1,15 +1,13 @@
-// Stand-in for Architectury's dev.architectury.event.events.common.TickEvent (the library can't be had here): the server tick events.
+// Stand-in for Architectury's TickEvent.
 package dev.architectury.event.events.common;
 
-import dev.architectury.event.Event;
-import dev.architectury.event.EventFactory;
+import dev.architectury.event.*;
 import net.minecraft.server.MinecraftServer;
 
 public interface TickEvent<T> {
-    Event<Server> SERVER_PRE = EventFactory.createLoop();
-    Event<Server> SERVER_POST = EventFactory.createLoop();
+	Event<Server> SERVER_PRE = EventFactory.createLoop(), SERVER_POST = EventFactory.createLoop();
 
-    void tick(T instance);
+	void tick(T instance);
 
-    interface Server extends TickEvent<MinecraftServer> {}
+	interface Server extends TickEvent<MinecraftServer> {}
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.resources.model.BakedModel (the host can't be had here): only a type, nothing is drawn.
+// Stand-in for Minecraft's BakedModel.
 package net.minecraft.client.resources.model;
 
-public interface BakedModel {
-}
+public interface BakedModel {}

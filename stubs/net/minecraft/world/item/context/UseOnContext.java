@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.context.UseOnContext (the host can't be had here): a click on a block.
+// Stand-in for Minecraft's UseOnContext: a click on a block.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
@@ -6,17 +6,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class UseOnContext {
-    private final Level level;
-    private final Player player;
-    private final BlockPos clickedPos;
+	private final Level level;
+	private final Player player;
+	private final BlockPos clickedPos;
 
-    public UseOnContext(Level level, Player player, BlockPos clickedPos) {
-        this.level = level;
-        this.player = player;
-        this.clickedPos = clickedPos;
-    }
+	public UseOnContext(Level level, Player player, BlockPos clickedPos) { this.level = level; this.player = player; this.clickedPos = clickedPos; }
 
-    public Level getLevel() { return level; }
-    public Player getPlayer() { return player; }
-    public BlockPos getClickedPos() { return clickedPos; }
+	public Level getLevel() { return level; }
+	public Player getPlayer() { return player; }
+	public BlockPos getClickedPos() { return clickedPos; }
 }

@@ -1,17 +1,15 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.Block (the host can't be had here): only the members this mod calls.
+// Stand-in for Minecraft's Block: one state per block.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.*;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    private final BlockState defaultState = new BlockState(this);
+	private final BlockState defaultState = new BlockState(this);
 
-    public Block(Properties properties) { super(properties); }
+	public Block(Properties properties) { super(properties); }
 
-    public BlockState defaultBlockState() { return defaultState; }
-    @Override public Item asItem() { return Item.BY_BLOCK.getOrDefault(this, Items.AIR); }
+	public BlockState defaultBlockState() { return defaultState; }
+	public Item asItem() { return Item.BY_BLOCK.getOrDefault(this, Items.AIR); }
 }

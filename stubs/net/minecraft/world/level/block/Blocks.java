@@ -1,18 +1,16 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.Blocks (the host can't be had here): the vanilla blocks this mod uses.
+// Stand-in for Minecraft's Blocks.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 
 public final class Blocks {
-    public static final Block AIR = add("air", new Block(BlockBehaviour.Properties.of()));
-    public static final Block STONE = add("stone", new Block(BlockBehaviour.Properties.of()));
-    public static final Block COBBLESTONE = add("cobblestone", new Block(BlockBehaviour.Properties.of()));
-    public static final Block CHEST = add("chest", new ChestBlock(BlockBehaviour.Properties.of()));
+	public static final Block AIR = add("air", new Block(Properties.of()));
+	public static final Block STONE = add("stone", new Block(Properties.of()));
+	public static final Block COBBLESTONE = add("cobblestone", new Block(Properties.of()));
+	public static final Block CHEST = add("chest", new ChestBlock(Properties.of()));
 
-    private Blocks() {}
-
-    private static Block add(String id, Block block) { return Registry.register(BuiltInRegistries.BLOCK, new ResourceLocation(id), block); }
+	private static Block add(String id, Block block) { return Registry.register(BuiltInRegistries.BLOCK, new ResourceLocation(id), block); }
 }

@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.screens.inventory.MenuAccess (the host can't be had here): a screen showing a menu.
+// Stand-in for Minecraft's MenuAccess.
 package net.minecraft.client.gui.screens.inventory;
 
-import net.minecraft.world.inventory.AbstractContainerMenu;
-
-public interface MenuAccess<T extends AbstractContainerMenu> {
-    T getMenu();
+public interface MenuAccess<T extends net.minecraft.world.inventory.AbstractContainerMenu> {
+	T getMenu();
 }

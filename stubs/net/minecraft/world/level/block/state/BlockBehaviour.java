@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockBehaviour (the host can't be had here): the hooks the level calls on blocks.
+// Stand-in for Minecraft's BlockBehaviour: the block hooks.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
@@ -6,17 +6,17 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
 public abstract class BlockBehaviour {
-    protected BlockBehaviour(Properties properties) {}
+	protected BlockBehaviour(Properties properties) {}
 
-    public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {}
+	public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {}
 
-    public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
-        if (state.hasBlockEntity() && !newState.is(state.getBlock())) level.removeBlockEntity(pos);
-    }
+	public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+		if (state.hasBlockEntity() && !newState.is(state.getBlock())) level.removeBlockEntity(pos);
+	}
 
-    public void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {}
+	public void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {}
 
-    public static class Properties {
-        public static Properties of() { return new Properties(); }
-    }
+	public static class Properties {
+		public static Properties of() { return new Properties(); }
+	}
 }

@@ -1,17 +1,16 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockState (the host can't be had here): one state per block.
+// Stand-in for Minecraft's BlockState: one state per block.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.*;
 
 public class BlockState {
-    private final Block block;
+	private final Block block;
 
-    public BlockState(Block block) { this.block = block; }
+	public BlockState(Block block) { this.block = block; }
 
-    public Block getBlock() { return block; }
-    public boolean is(Block other) { return block == other; }
-    public boolean hasBlockEntity() { return block instanceof EntityBlock; }
-    @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(block) + "}"; }
+	public Block getBlock() { return block; }
+	public boolean is(Block other) { return block == other; }
+	public boolean hasBlockEntity() { return block instanceof EntityBlock; }
+	public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(block) + "}"; }
 }
