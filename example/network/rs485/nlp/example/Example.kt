@@ -40,6 +40,7 @@ fun main() {
     // The client sets a sink logic unit on the last pipe, as its PDA would.
     val lastPipe = Location(level, pipes.last())
     ModCommon.NETWORK_CHANNEL.sendToServer(LogicUnitsUpdate(lastPipe, listOf(PipeLogicUnit(0, setOf(SinkBehaviour)))))
+    server.tick()
 
     val origin = GlobalPipeStore.getOrCreate(server).getPipeRouter(Location(level, pipes.first()))!!
     val stack = ItemStack(Items.COBBLESTONE, 16)

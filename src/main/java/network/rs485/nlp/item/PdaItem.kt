@@ -22,8 +22,8 @@ class PdaItem(properties: Item.Properties) : Item(properties) {
     override fun useOn(context: UseOnContext): InteractionResult {
         val world = context.level as? ServerLevel ?: return InteractionResult.PASS
         val player = context.player as? ServerPlayer ?: return InteractionResult.PASS
-        val debugHandler = (world.getBlockEntity(context.clickedPos) as? DebuggableEntity)?.debugHandler
-            ?: return InteractionResult.PASS
+        val pipe = world.getBlockEntity(context.clickedPos) as? DebuggableEntity
+        val debugHandler = pipe?.debugHandler ?: return InteractionResult.PASS
         val loc = Location(world, context.clickedPos)
         MenuRegistry.openExtendedMenu(player, object : ExtendedMenuProvider {
             override fun getDisplayName(): Component = Component.literal("PDA")

@@ -10,7 +10,9 @@ import network.rs485.nlp.item.PdaItem
 
 object ModItems {
     private val ITEMS = DeferredRegister.create(ModCommon.MOD_ID, Registries.ITEM)
-    val PIPE: RegistrySupplier<BlockItem> = ITEMS.register("pipe") { BlockItem(ModBlocks.PIPE.get(), Item.Properties()) }
+    val PIPE: RegistrySupplier<BlockItem> = ITEMS.register("pipe") {
+        BlockItem(ModBlocks.PIPE.get(), Item.Properties())
+    }
     val PDA: RegistrySupplier<PdaItem> = ITEMS.register("pda") { PdaItem(Item.Properties()) }
 
     fun register() {

@@ -19,13 +19,17 @@ object ModScreens {
      * The client builds its PDAMenu from the location the server wrote as extra data.
      */
     val PDA_MENU: RegistrySupplier<MenuType<PDAMenu>> = MENUS.register("pda") {
-        MenuRegistry.ofExtended { containerId, _, buf -> PDAMenu(containerId, Location.fromBuf(buf).getOrThrow()) }
+        MenuRegistry.ofExtended { containerId, _, buf ->
+            PDAMenu(containerId, Location.fromBuf(buf).getOrThrow())
+        }
     }
 
     fun register() {
         MENUS.register()
         if (Platform.getEnvironment() == Env.CLIENT) {
-            MenuRegistry.registerScreenFactory<PDAMenu, PDAScreen>(PDA_MENU.get()) { menu, _, _ -> PDAScreen(menu) }
+            MenuRegistry.registerScreenFactory<PDAMenu, PDAScreen>(PDA_MENU.get()) { menu, _, _ ->
+                PDAScreen(menu)
+            }
         }
     }
 }

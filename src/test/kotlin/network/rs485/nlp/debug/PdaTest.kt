@@ -43,7 +43,8 @@ class PdaTest {
 
     /** Sets the pipe's sink priority as a client would, and lets both sides handle it. */
     private fun setPriority(loc: Location, priority: Int) {
-        val sink = PipeLogicUnit(0, setOf(SinkBehaviour)).also { SinkBehaviour.getPriority(it).value = priority }
+        val sink = PipeLogicUnit(0, setOf(SinkBehaviour))
+        SinkBehaviour.getPriority(sink).value = priority
         ModCommon.NETWORK_CHANNEL.sendToServer(LogicUnitsUpdate(loc, listOf(sink)))
         TestMod.tick(server, 1)
         client.tick()

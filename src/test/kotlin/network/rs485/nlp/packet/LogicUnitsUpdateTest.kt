@@ -2,6 +2,7 @@ package network.rs485.nlp.packet
 
 import net.minecraft.client.Minecraft
 import net.minecraft.core.BlockPos
+import net.minecraft.resources.ResourceKey
 import net.minecraft.server.MinecraftServer
 import network.rs485.nlp.ModCommon
 import network.rs485.nlp.TestMod
@@ -12,7 +13,6 @@ import network.rs485.nlp.logic.SinkBehaviour
 import network.rs485.nlp.persistence.GlobalPipeStore
 import network.rs485.nlp.registry.ModBlocks
 import network.rs485.nlp.registry.ModRegistrars
-import net.minecraft.resources.ResourceKey
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertThrows
@@ -35,14 +35,16 @@ class LogicUnitsUpdateTest {
     @AfterEach
     fun stop() = server.stop()
 
-    private fun priorities(units: List<PipeLogicUnit>?) = units?.map { SinkBehaviour.getPriority(it).value }
+    private fun priorities(units: List<PipeLogicUnit>?) =
+        units?.map { SinkBehaviour.getPriority(it).value }
 
     private fun serverUnits() = GlobalPipeStore.getOrCreate(server).getPipeRouter(loc)?.logicUnits
 
     @Test
-    fun `units sent by the client replace the server router's, are saved and reach the client's router`() {
+    fun `units from the client replace the server router's, are saved and reach the client`() {
         server.overworld().getDataStorage().save()
-        val sink = PipeLogicUnit(0, setOf(SinkBehaviour)).also { SinkBehaviour.getPriority(it).value = 7 }
+        val sink = PipeLogicUnit(0, setOf(SinkBehaviour))
+        SinkBehaviour.getPriority(sink).value = 7
         ModCommon.NETWORK_CHANNEL.sendToServer(LogicUnitsUpdate(loc, listOf(sink)))
         TestMod.tick(server, 1)
         assertEquals(listOf(7), priorities(serverUnits()))
@@ -55,11 +57,12 @@ class LogicUnitsUpdateTest {
     fun `a unit with an unknown behaviour fails to decode and changes nothing`() {
         val unknown = object : Behaviour {
             override val registryKey: ResourceKey<Behaviour> =
-                ResourceKey.create(ModRegistrars.BEHAVIOUR_REGISTRY.key(), ModCommon.identifier("unknown"))
+                ResourceKey.create(ModRegistrars.BEHAVIOUR_REGISTRY.key(), ModCommon.identifier("gone"))
             override val properties = emptyList<Nothing>()
         }
         assertThrows(IllegalStateException::class.java) {
-            ModCommon.NETWORK_CHANNEL.sendToServer(LogicUnitsUpdate(loc, listOf(PipeLogicUnit(0, setOf(unknown)))))
+            val unit = PipeLogicUnit(0, setOf(unknown))
+            ModCommon.NETWORK_CHANNEL.sendToServer(LogicUnitsUpdate(loc, listOf(unit)))
         }
         TestMod.tick(server, 1)
         assertEquals(emptyList<Int>(), priorities(serverUnits()))

@@ -35,33 +35,37 @@ class GlobalPipeStoreTest {
         }
     }
 
-    /** Network membership by x, and the sink priorities of each pipe. */
-    private fun MinecraftServer.state(vararg xs: Int) = xs.map { x ->
-        router(x)?.let { r -> r.network.networkId to r.logicUnits.map { SinkBehaviour.getPriority(it).value } }
-    }.let { list -> list.map { it?.let { (id, units) -> list.indexOfFirst { o -> o?.first == id } to units } } }
+    /** Per x: the first of the xs in its network and its sink priorities, null without a router. */
+    private fun MinecraftServer.state(vararg xs: Int): List<Pair<Int, List<Int>>?> {
+        val routers = xs.map { router(it) }
+        return routers.map { r ->
+            r?.let { routers.indexOfFirst { it?.network == r.network } to r.logicUnits.map { SinkBehaviour.getPriority(it).value } }
+        }
+    }
 
     @Test
     fun `networks are read back after a restart, a broken network is skipped`() {
         val saved = run(world) { server ->
-            listOf(0, 1, 5).forEach {
+            listOf(0, 1, 40).forEach {
                 server.overworld().setBlockAndUpdate(BlockPos(it, 64, 0), ModBlocks.PIPE.get().defaultBlockState())
             }
             val sink = PipeLogicUnit(0, setOf(SinkBehaviour)).also { SinkBehaviour.getPriority(it).value = 7 }
             ModCommon.NETWORK_CHANNEL.sendToServer(LogicUnitsUpdate(server.router(1)!!.loc, listOf(sink)))
             TestMod.tick(server, 1)
-            server.state(0, 1, 5)
+            server.state(0, 1, 40)
         }
         assertEquals(listOf(0 to listOf(), 0 to listOf(7), 2 to listOf()), saved)
         val brokenId = run(world) { server ->
-            assertEquals(saved, server.state(0, 1, 5))
-            server.router(5)!!.network.networkId.toString()
+            assertEquals(saved, server.state(0, 1, 40))
+            server.router(40)!!.network.networkId.toString()
         }
 
         val file = world.resolve("data/notlogisticspipes_networks.dat").toFile()
         val root = NbtIo.read(file)!!
         root.getCompound("data").getCompound("networks").put(brokenId, StringTag.valueOf("broken"))
         NbtIo.write(root, file)
-        run(world) { server -> assertEquals(saved.take(2) + null, server.state(0, 1, 5)) }
+        // the chunk of the broken network's pipe stays unloaded, so nothing makes a new router there
+        run(world) { server -> assertEquals(saved.take(2) + null, server.state(0, 1, 40)) }
     }
 
     @Test

@@ -36,7 +36,8 @@ class TravelingBoxTest {
      * Sends the update to the player and returns the boxes it created, after one client tick.
      * Negative ids: the server's packages count up from 0, and boxes outlive a test.
      */
-    private fun send(id: Long, path: List<Vec3>, maxAge: Int = 200, traveledTicks: Double = 0.0): List<Particle> {
+    private fun send(id: Long, path: List<Vec3>, maxAge: Int = 200, traveledTicks: Double = 0.0):
+            List<Particle> {
         val before = boxes()
         val update = TravelingBoxUpdate().apply {
             this.id = id
@@ -53,13 +54,14 @@ class TravelingBoxTest {
     private val Particle.pos get() = boundingBox.minX
 
     @Test
-    fun `a box starts at the path start, moves each tick, is updated by id and removed at the end`() {
-        val box = send(-1, listOf(start, start.add(3.0, 0.0, 0.0))).single()
+    fun `a box starts at the path start, moves each tick, is updated by id, removed at the end`() {
+        val path = listOf(start, start.add(3.0, 0.0, 0.0))
+        val box = send(-1, path).single()
         assertTrue(box.pos - start.x in 0.09..0.1, "one tick from the start: ${box.pos}")
         client.tick()
         assertTrue(box.pos - start.x in 0.18..0.2, "two ticks from the start: ${box.pos}")
 
-        assertEquals(emptyList<Particle>(), send(-1, listOf(start, start.add(3.0, 0.0, 0.0)), traveledTicks = 20.0))
+        assertEquals(emptyList<Particle>(), send(-1, path, traveledTicks = 20.0))
         assertTrue(box.pos - start.x in 1.8..2.0, "moved on to 21 ticks: ${box.pos}")
         repeat(20) { client.tick() }
         assertFalse(box.isAlive)
