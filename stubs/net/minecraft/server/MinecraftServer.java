@@ -30,7 +30,6 @@ public class MinecraftServer implements Executor {
 		LifecycleEvent.SERVER_BEFORE_START.invoker().stateChanged(this);
 		levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, worldDir));
 		for (ServerLevel level : levels.values()) LifecycleEvent.SERVER_LEVEL_LOAD.invoker().act(level);
-		LifecycleEvent.SERVER_STARTED.invoker().stateChanged(this);
 	}
 
 	public void tick() {

@@ -8,7 +8,6 @@ public interface Container {
 	boolean isEmpty();
 	ItemStack getItem(int slot);
 	void setItem(int slot, ItemStack stack);
-	ItemStack removeItem(int slot, int count);
 	void setChanged();
 	default int getMaxStackSize() { return 64; }
 	default boolean canPlaceItem(int slot, ItemStack stack) { return true; }

@@ -14,7 +14,6 @@ public class SimpleContainer implements Container {
 	public boolean isEmpty() { return Arrays.stream(items).allMatch(ItemStack::isEmpty); }
 	public ItemStack getItem(int slot) { return items[slot]; }
 	public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
-	public ItemStack removeItem(int slot, int count) { return items[slot].split(count); }
 	public void setChanged() {}
 
 	public ListTag createTag() {

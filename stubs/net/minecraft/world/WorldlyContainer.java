@@ -7,5 +7,4 @@ import net.minecraft.world.item.ItemStack;
 public interface WorldlyContainer extends Container {
 	int[] getSlotsForFace(Direction side);
 	boolean canPlaceItemThroughFace(int slot, ItemStack stack, Direction side);
-	boolean canTakeItemThroughFace(int slot, ItemStack stack, Direction side);
 }

@@ -34,7 +34,6 @@ public class ServerLevel extends Level {
 	public MinecraftServer getServer() { return server; }
 	public DimensionDataStorage getDataStorage() { return dataStorage; }
 	public List<ServerPlayer> players() { return players; }
-	public boolean isLoaded(int x, int z) { return chunks.containsKey(new ChunkPos(x, z)); }
 
 	public Iterable<Entity> getAllEntities() {
 		List<Entity> all = new ArrayList<>(players);

@@ -6,9 +6,7 @@ import java.util.concurrent.*;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.*;
-import net.minecraft.world.Containers;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -47,11 +45,6 @@ public abstract class Level implements LevelAccessor {
 	}
 
 	public boolean removeBlock(BlockPos pos, boolean moving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
-
-	public boolean destroyBlock(BlockPos pos, boolean drop) {
-		if (drop) Containers.dropItemStack(this, pos.getX() + .5, pos.getY() + .5, pos.getZ() + .5, new ItemStack(getBlockState(pos).getBlock()));
-		return removeBlock(pos, false);
-	}
 
 	public void updateNeighborsAt(BlockPos pos, Block block) {
 		for (Direction side : Direction.values()) {

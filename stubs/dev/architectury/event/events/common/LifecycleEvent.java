@@ -6,7 +6,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 
 public interface LifecycleEvent {
-	Event<ServerState> SERVER_BEFORE_START = EventFactory.createLoop(), SERVER_STARTED = EventFactory.createLoop(), SERVER_STOPPING = EventFactory.createLoop();
+	Event<ServerState> SERVER_BEFORE_START = EventFactory.createLoop(), SERVER_STOPPING = EventFactory.createLoop();
 	Event<ServerLevelState> SERVER_LEVEL_LOAD = EventFactory.createLoop();
 
 	interface ServerState {

@@ -17,13 +17,11 @@ public class BlockEntity {
 
 	public BlockEntityType<?> getType() { return type; }
 	public Level getLevel() { return level; }
-	public boolean hasLevel() { return level != null; }
 	public void setLevel(Level level) { this.level = level; }
 	public BlockPos getBlockPos() { return pos; }
 	public BlockState getBlockState() { return state; }
 	public boolean isRemoved() { return removed; }
 	public void setRemoved() { removed = true; }
-	public void clearRemoved() { removed = false; }
 	public void setChanged() {}
 	public void load(CompoundTag tag) {}
 	protected void saveAdditional(CompoundTag tag) {}

@@ -16,7 +16,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
 	public boolean isEmpty() { return items.isEmpty(); }
 	public ItemStack getItem(int slot) { return items.getItem(slot); }
 	public void setItem(int slot, ItemStack stack) { items.setItem(slot, stack); }
-	public ItemStack removeItem(int slot, int count) { return items.removeItem(slot, count); }
 	public void load(CompoundTag tag) { items.fromTag(tag.getList("Items", Tag.TAG_COMPOUND)); }
 	protected void saveAdditional(CompoundTag tag) { tag.put("Items", items.createTag()); }
 }
