@@ -1,6 +1,7 @@
 package network.rs485.nlp.debug
 
 import net.minecraft.client.Minecraft
+import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.core.BlockPos
 import net.minecraft.server.MinecraftServer
 import net.minecraft.world.item.context.UseOnContext
@@ -16,6 +17,7 @@ import network.rs485.nlp.registry.ModItems
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 
@@ -54,6 +56,8 @@ class PdaTest {
 
     private val PDAScreen.priority get() = properties.getCompound("0").getInt("priority")
 
+    private val PDAScreen.drawnTexts get() = GuiGraphics().also { render(it, 0, 0, 0f) }.lines.map { it.text }
+
     @Test
     fun `the PDA shows a pipe's properties until its screen is closed`() {
         val loc = pipe(0)
@@ -62,8 +66,10 @@ class PdaTest {
         val screen = client.screen as PDAScreen
         assertEquals(loc, screen.loc)
         assertEquals(3, screen.priority)
+        assertTrue("0: {priority=3}" in screen.drawnTexts, screen.drawnTexts.toString())
         setPriority(loc, 4)
         assertEquals(4, screen.priority)
+        assertTrue("0: {priority=4}" in screen.drawnTexts, screen.drawnTexts.toString())
 
         screen.onClose()
         assertNull(client.screen)

@@ -1,5 +1,6 @@
 package network.rs485.nlp.client.gui.screen
 
+import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.client.gui.screens.Screen
 import net.minecraft.client.gui.screens.inventory.MenuAccess
 import net.minecraft.nbt.CompoundTag
@@ -26,6 +27,17 @@ class PDAScreen(private val menu: PDAMenu) : Screen(Component.literal("PDA")), M
     }
 
     override fun getMenu() = menu
+
+    /**
+     * Draws the title and one line for each logic unit: its unit id and its properties.
+     */
+    override fun render(graphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) {
+        super.render(graphics, mouseX, mouseY, partialTick)
+        graphics.drawString(font, title, 8, 8, 0xFFFFFF)
+        properties.allKeys.forEachIndexed { line, id ->
+            graphics.drawString(font, "$id: ${properties.get(id)}", 8, 8 + (line + 1) * font.lineHeight, 0xFFFFFF)
+        }
+    }
 
     /**
      * The empty update tells the server to stop debugging for this player.
