@@ -227,7 +227,7 @@ class Network(
         val destinationPipe = destinationRouter.pipe
         if (destinationPipe == null) {
             sendPackage(
-                ItemStackPackage(stack),
+                ItemStackPackage(stack.split(originalAmount)),
                 ItemStackDestination(destinationRouter, destinationLogic, null),
                 routerPath,
                 entryDirection,
@@ -257,7 +257,7 @@ class Network(
             }
         }
 
-        // The result is how many items were taken off the caller's stack by the per-side split.
+        // The result is how many items were taken off the caller's stack.
         return Result.success(originalAmount - stack.count)
 
     }

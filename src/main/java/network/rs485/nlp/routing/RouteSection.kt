@@ -79,6 +79,9 @@ data class RouteSection(
             val compressorList = mutableListOf<Pair<Vec3, Vec3>>()
             // Compress equal directions, merge
             for (pair in path.zipWithNext()) {
+                // A zero-length segment has no usable direction, so it is left out and never
+                // splits a run.
+                if (pair.first.distanceTo(pair.second) < 0.000001) continue
                 if (compressorList.isEmpty()) {
                     compressorList += pair
                     continue
@@ -86,11 +89,9 @@ data class RouteSection(
                 val last = compressorList.last()
                 val current = pair
                 // Only merge if it is the same direction
-                val shouldCompress = last.first.distanceTo(current.first) < 0.000001 || // for same pos
+                val shouldCompress =
                         last.second.subtract(last.first).direction == current.second.subtract(current.first).direction
-                // A zero-length segment has no usable direction, so it joins the current run
-                // instead of splitting it. Direction is compared with the run's last segment, not
-                // its first.
+                // Direction is compared with the run's last segment, not its first.
                 if (shouldCompress) {
                     compressorList += pair
                 } else {

@@ -123,6 +123,16 @@ class ItemRoutingTest {
     }
 
     @Test
+    fun `a stack sent to a router whose chunk is unloaded leaves the caller's stack`() {
+        val routers = place(12..19)
+        sink(routers.last())
+        level.unloadChunk(1, 0)
+        val stack = ItemStack(Items.COBBLESTONE, 16)
+        assertEquals(16, send(routers.first(), stack))
+        assertTrue(stack.isEmpty)
+    }
+
+    @Test
     fun `the higher priority wins and among equal ones the nearer sink`() {
         val near = BlockPos(-1, 64, 0)
         val far = BlockPos(7, 64, 0)

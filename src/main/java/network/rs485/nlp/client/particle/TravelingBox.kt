@@ -3,6 +3,7 @@ package network.rs485.nlp.client.particle
 import com.mojang.blaze3d.vertex.PoseStack
 import com.mojang.blaze3d.vertex.VertexConsumer
 import com.mojang.math.Axis
+import kotlin.math.floor
 import kotlin.time.TimeMark
 import net.minecraft.client.Camera
 import net.minecraft.client.Minecraft
@@ -190,10 +191,9 @@ class TravelingBox private constructor(
                 particle.movementZones = generateMovementZonesFromVelocityInfos(
                     Velocity(startVelocity), particle.routeLength, minVelocity, velocityInfos
                 )
-                // Zone ends are shifted by the packet delay, while the stored tick count is not.
-                particle.zoneTickEnds =
-                    MovementZone.calculateZoneTickEnds(particle.movementZones) + timeSincePacket
-                particle.traveledRouteTicks = traveledRouteTicks
+                // As on creation, the stored tick count includes the packet delay.
+                particle.zoneTickEnds = MovementZone.calculateZoneTickEnds(particle.movementZones)
+                particle.traveledRouteTicks = traveledRouteTicks + timeSincePacket
             } else client.particleEngine.add(particle)
 
             particle.updateCurrentPosition(traveledRouteTicks + timeSincePacket)
@@ -283,8 +283,7 @@ class TravelingBox private constructor(
             matrixStack.scale(scale, scale, scale)
             matrixStack.mulPose(Axis.YP.rotation(roll))
 
-            // toInt truncates toward zero, so negative coordinates round up rather than down.
-            val particlePos = BlockPos(pos.x.toInt(), pos.y.toInt(), pos.z.toInt())
+            val particlePos = BlockPos(floor(pos.x).toInt(), floor(pos.y).toInt(), floor(pos.z).toInt())
             repeat(renderAmount) { index ->
                 matrixStack.pushPop {
                     // The first copy stays centred; the others are offset by up to ±0.075 on each
