@@ -15,3 +15,11 @@ interface Behaviour {
     val propertiesByKey : Map<String, Property<*>>
         get() = properties.associateBy { it.tagKey }
 }
+
+/**
+ * Merges every behaviour's properties; on a tagKey clash the later behaviour's property wins.
+ */
+fun Collection<Behaviour>.getPropertiesByKey(): Map<String, Property<*>> =
+    this.flatMap {
+        it.properties
+    }.associateBy { it.tagKey }

@@ -80,3 +80,15 @@ data class ChunkLocation(val worldKey: ResourceKey<Level>, val chunkPos: ChunkPo
     fun matchingWorldChunk(chunk: LevelChunk): Boolean =
         this.chunkPos == chunk.pos && this.worldKey == chunk.getWorldKey()
 }
+
+/**
+ * Orders by z, then x, e.g. (x=5, z=0) sorts before (x=0, z=1).
+ */
+fun ChunkPos.compareTo(chunkPos: ChunkPos) =
+    if (this.z == chunkPos.z)
+        this.x.compareTo(chunkPos.x)
+    else
+        this.z.compareTo(chunkPos.z)
+
+val LevelChunk.chunkLoc : ChunkLocation
+    get() = APIBase.interactor.getChunkLocation(this)

@@ -8,3 +8,9 @@ import net.minecraft.core.Direction
 object PipeNeighborUnknown {
     fun create(direction: Direction, location: Location) = PipeNeighbor(direction, location, null, PipeNeighborUnknown)
 }
+
+/**
+ * Identity check against the marker object, true only for neighbors built by
+ * PipeNeighborUnknown.create.
+ */
+fun <T> PipeNeighbor<T>.isUnknown() = obj == PipeNeighborUnknown
