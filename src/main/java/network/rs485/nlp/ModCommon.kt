@@ -93,14 +93,14 @@ object ModCommon : ModInteractor {
         LifecycleEvent.SERVER_BEFORE_START.register {
             ServerContext().apply {
                 _serverContext = this
-                val startupJob1 = serverScope.launch {
+                val startupJob = serverScope.launch {
                     MOD_LOGGER.info("Hello from the server tick")
                 }
                 // Waits for the job launched on serverScope, so the last message is only logged
                 // after that job has run.
                 offloadScope.async {
                     MOD_LOGGER.info("Waiting for server tick")
-                    startupJob1.join()
+                    startupJob.join()
                     MOD_LOGGER.info("Server tick complete! Hello from the offload scope")
                 }.invokeOnCompletion {
                     // Cancellation, for example from shutting the scopes down, is expected and not

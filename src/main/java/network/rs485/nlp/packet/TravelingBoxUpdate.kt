@@ -41,8 +41,8 @@ class TravelingBoxUpdate() : NetworkPacket {
                 buffer.readDouble(), buffer.readDouble(), buffer.readDouble()
             )
         }
-        val accelerationSize = buffer.readInt()
-        velocityInfos = List(accelerationSize) {
+        val velocityInfosSize = buffer.readInt()
+        velocityInfos = List(velocityInfosSize) {
             VelocityInfo.fromBuf(buffer).getOrThrow()
         }
         itemStack = buffer.readItem()
@@ -63,7 +63,7 @@ class TravelingBoxUpdate() : NetworkPacket {
             buffer.writeDouble(pos.z)
         }
         buffer.writeInt(velocityInfos.size)
-        velocityInfos.forEach { acceleration -> acceleration.writeBuf(buffer) }
+        velocityInfos.forEach { velocityInfo -> velocityInfo.writeBuf(buffer) }
         buffer.writeItem(itemStack)
         // Measured from the writer index at entry, so only this packet's bytes count. Example: 3
         // path points give 44 header bytes, plus 72 for the points, plus 4 for the velocity count,

@@ -341,13 +341,13 @@ class GlobalPipeStore : SavedData() {
             return ConsistencyStatus.ILLEGAL_ARGUMENT
         }
 
-        val routerCollection1 = routerCollections[network]
-        assert(routerCollection1 != null)
+        val routerCollection = routerCollections[network]
+        assert(routerCollection != null)
         var result = ConsistencyStatus.OK
 
         // Without a collection the target cannot receive routers, so everything, the target
         // included, is merged into a fresh network instead.
-        if (routerCollection1 == null) {
+        if (routerCollection == null) {
             result = ConsistencyStatus.ILLEGAL_STATE.takeWorse(result)
             LOGGER.atError().log { "Illegal state: missing router collection for $network" }
             val newNetwork = createNetwork()

@@ -41,12 +41,12 @@ class Network(
     override val networkId = nextNetworkId++
     override val networkChunks = mutableListOf<NetworkChunk>()
     val networkJob = SupervisorJob()
-    private val intChangeIdFlow = MutableStateFlow(0)
+    private val _changeIdFlow = MutableStateFlow(0)
     val changeIdFlow: StateFlow<Int>
-        get() = intChangeIdFlow
+        get() = _changeIdFlow
 
     override val changeId: Int
-        get() = intChangeIdFlow.value
+        get() = _changeIdFlow.value
 
     private var lastFullRecheck = 0
 
@@ -64,7 +64,7 @@ class Network(
         // Both reads of changeId happen before the swap, so if another increment slips in between,
         // this one is dropped rather than counted twice. Collectors of changeIdFlow only see a new
         // value when the swap succeeds.
-        intChangeIdFlow.compareAndSet(changeId, changeId + 1)
+        _changeIdFlow.compareAndSet(changeId, changeId + 1)
     }
 
     fun onChunkLoad(chunk: LevelChunk) {
@@ -211,10 +211,10 @@ class Network(
             )
         }
 
-        val pair = dijkstraData ?: Dijkstra.discover(routers, originIdx)
+        val nodesData = dijkstraData ?: Dijkstra.discover(routers, originIdx)
 
         // Indexes without a router are dropped. An empty result means no path was found.
-        val routerPath = pair.route(originIdx, destinationIdx).mapNotNull { routers.get(it) }
+        val routerPath = nodesData.route(originIdx, destinationIdx).mapNotNull { routers.get(it) }
 
         if (routerPath.isEmpty()) {
             return Result.failure(

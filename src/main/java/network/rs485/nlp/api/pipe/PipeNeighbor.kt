@@ -52,8 +52,8 @@ data class PipeNeighbor<T>(
 
     fun shortString(): String {
         // Falls back to the location when obj is null, for example "<at ...>()".
-        var typeStr = obj?.let { it::class.simpleName } ?: "at $location"
-        var routerStr = routerHolder?.router?.let { "router=$it" } ?: ""
+        val typeStr = obj?.let { it::class.simpleName } ?: "at $location"
+        val routerStr = routerHolder?.router?.let { "router=$it" } ?: ""
         return "<$typeStr>($routerStr)"
 
     }
