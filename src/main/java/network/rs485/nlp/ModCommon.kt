@@ -124,8 +124,7 @@ object ModCommon : ModInteractor {
             _serverContext = null
         }
         LifecycleEvent.SERVER_LEVEL_LOAD.register { world ->
-            val mcServer = world.server
-            GlobalPipeStore.getOrCreate(mcServer)
+            GlobalPipeStore.getOrCreate(world.server)
         }
 
         // Until register() runs, reading either flow throws UninitializedPropertyAccessException.
@@ -157,7 +156,7 @@ object ModCommon : ModInteractor {
      * ChunkLocation instance, and weak keys let unloaded chunks be collected.
      */
     override fun getChunkLocation(chunk: LevelChunk) = synchronized(chunkLocations) {
-        chunkLocations.computeIfAbsent(chunk) inner@{
+        chunkLocations.computeIfAbsent(chunk) {
             ChunkLocation(it.getWorldKey(), it.pos)
         }
     }
@@ -217,8 +216,7 @@ object ModCommon : ModInteractor {
     }
 
     fun getPipeRouter(context: NetworkManager.PacketContext, location: Location): PipeRouter? {
-        val env = context.getEnvironment()
-        return when (env) {
+        return when (context.getEnvironment()) {
             null -> error("null environment")
             Env.CLIENT -> getClientPipeRouter(location)
             Env.SERVER -> getServerPipeRouter(location)

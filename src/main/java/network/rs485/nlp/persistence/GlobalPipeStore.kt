@@ -48,7 +48,7 @@ class GlobalPipeStore : SavedData() {
 
         private val TYPE = SavedData.Factory<GlobalPipeStore>(
             ::GlobalPipeStore,
-            { nbt -> fromNbt(nbt as CompoundTag) },
+            { nbt -> fromNbt(nbt) },
             DataFixTypes.LEVEL
         )
 

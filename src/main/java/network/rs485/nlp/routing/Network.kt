@@ -177,15 +177,13 @@ class Network(
 
         val sinkLogicUnits = getLogicUnits(SinkBehaviour)
 
-        val impl = ItemStackSinkImpl(
+        return ItemStackSinkImpl(
             createdAt,
             origin,
             this,
             sinkLogicUnits,
             lazyDijkstraData,
         )
-
-        return impl
     }
 
     fun sendStack(
